@@ -229,20 +229,6 @@ class MainNewPresenter(private val mView: MainNewView) {
                 "12:11:2034:off:Jamhuri Day",
                 "25:11:2034:off:Christmas Day",
                 "26:11:2034:off:Boxing Day",
-                "1:0:2034:off:New Year's Day",
-                "2:0:2034:off:New Year's Day observed",
-                "1:2:2034:on:Eid al-Adha (For Muslims only)",
-                "7:3:2034:off:Good Friday",
-                "10:3:2034:off:Easter Monday",
-                "1:4:2034:off:Labour Day",
-                "1:5:2034:off:Madaraka Day",
-                "10:9:2034:off:Mazingira Day",
-                "20:9:2034:off:Mashujaa Day",
-                "12:10:2034:on:Ramadan Start",
-                "12:11:2034:off:Idd ul-Fitr",
-                "12:11:2034:off:Jamhuri Day",
-                "25:11:2034:off:Christmas Day",
-                "26:11:2034:off:Boxing Day",
                 "1:0:2035:off:New Year's Day",
                 "18:1:2035:on:Eid al-Adha (For Muslims only)",
                 "23:2:2035:off:Good Friday",
@@ -503,15 +489,16 @@ class MainNewPresenter(private val mView: MainNewView) {
                     EventDao.Properties.year.eq(year)
                 ).orderAsc(EventDao.Properties.day)
                 .list()
-            // Walks the day-sorted events, marking the matching day slots and storing an alarm flag per event
+            // The colour is read under "color_day/month/year", using the same day, 0-based
+            // month, year order as the table keys. It is set on every queried event,
+            // whether or not that event matches a day slot.
+            for (event in list) {
+                event.colorIndex = preferenceHelper?.getInt("color_${event.day}/${event.month}/${event.year}")
+            }
+            // Walks the 31 day slots over the day-sorted events, marking the matching day slots and storing an alarm flag per event
             var j = 0
-            for (i in 0 until list.size) {
+            for (i in 0..30) {
                 if (!list.isNullOrEmpty()){
-                    var colorIndex = list.get(i)
-                    // The colour is read under "color_day/month/year", using the same day, 0-based
-                    // month, year order as the table keys. It is set on every queried event,
-                    // whether or not that event matches a day slot.
-                    colorIndex.colorIndex = preferenceHelper?.getInt("color_${list.get(i).day}/${list.get(i).month}/${list.get(i).year}")
                     // Slot i stands for day i + 1. The check compares that day with event j, and j
                     // moves on only after a match, so the events must arrive sorted by day, as the
                     // query orders them. Example: events on days 1 and 2 mark slots 0 and 1 with
