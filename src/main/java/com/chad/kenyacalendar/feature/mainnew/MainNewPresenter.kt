@@ -505,13 +505,13 @@ class MainNewPresenter(private val mView: MainNewView) {
                     // the current App.month.
                     if (list.get(j).day == i + 1) {
                         App.eventAlarm[i] = "${App.month!!}"
-                        // Only events that match a day slot get their "alarm_" flag set to true
-                        // here. Nothing in this loop sets it back to false.
-                        preferenceHelper?.putBoolean("alarm_${list.get(j).day}/${list.get(j).month}/${list.get(j).year}",true)
+                        // Every event on this day gets its "alarm_" flag set to true here, and j
+                        // moves past them all. Nothing in this loop sets it back to false.
                         // j stops at the last index, so once the final event has matched it stays
                         // the comparison target for every remaining slot.
-                        if (j < list.size -1)
-                            j++;
+                        do {
+                            preferenceHelper?.putBoolean("alarm_${list.get(j).day}/${list.get(j).month}/${list.get(j).year}",true)
+                        } while (j < list.size - 1 && list.get(++j).day == i + 1)
                     } else {
                         App.eventAlarm[i] = ""
                     }

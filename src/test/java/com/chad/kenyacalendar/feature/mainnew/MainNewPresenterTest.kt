@@ -18,13 +18,15 @@ class MainNewPresenterTest {
 
     @Test
     fun dataTaskWalksAllThirtyOneDaySlots() {
-        for (day in listOf(31, 1, 2)) app.daoSession.eventDao.insert(EventAlarm(name = "e$day", day = day, month = 0, year = 2027))
-        app.getSharedPreferences("kenyacalendar", Context.MODE_PRIVATE).edit().putInt("color_31/0/2027", 2).commit()
+        for (day in listOf(31, 1, 2, 2)) app.daoSession.eventDao.insert(EventAlarm(name = "e$day", day = day, month = 0, year = 2027))
+        val preferences = app.getSharedPreferences("kenyacalendar", Context.MODE_PRIVATE)
+        preferences.edit().putInt("color_31/0/2027", 2).commit()
 
         val events = presenter.getDataTask(0, 2027).execute().get()
 
-        assertEquals(listOf(1, 2, 31), events.map { it.day })
-        assertEquals(listOf(0, 0, 2), events.map { it.colorIndex })
+        assertEquals(listOf(1, 2, 2, 31), events.map { it.day })
+        assertEquals(listOf(0, 0, 0, 2), events.map { it.colorIndex })
+        assertEquals(true, preferences.getBoolean("alarm_31/0/2027", false))
         val mark = "${App.month}"
         assertEquals(List(31) { if (it in listOf(0, 1, 30)) mark else "" }, App.eventAlarm.toList())
     }
