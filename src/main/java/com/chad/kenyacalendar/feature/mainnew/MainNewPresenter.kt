@@ -459,8 +459,8 @@ class MainNewPresenter(private val mView: MainNewView) {
         }
 
         // The view is set up only after the preferences and day slots are ready.
-        mView!!.initView()
-        mView!!.initListener()
+        mView.initView()
+        mView.initListener()
     }
 
     /**
@@ -531,7 +531,7 @@ class MainNewPresenter(private val mView: MainNewView) {
             var calendar = ArrayList<EventAlarm>()
             calendar.addAll(getCalendar(month))
             calendar.addAll(events)
-            mView!!.showData(calendar)
+            mView.showData(calendar)
         }
     }
 
