@@ -59,7 +59,7 @@ class MainNewPresenter(private val mView: MainNewView) {
      */
     fun getCalendar(month: Int?): List<EventAlarm>{
         // Entries are "day:month(0-based):year:on/off:title"
-        val names: Array<Any?> =
+        val names =
             arrayOf(
                 "1:0:2023:off:New Year's Day",
                 "2:0:2023:off:'New Year's Day' observed",
@@ -249,14 +249,14 @@ class MainNewPresenter(private val mView: MainNewView) {
         // Matching reads only fields 1 and 2 of the split, so a title containing ':' does not
         // change which entries are picked. A null month becomes the text "null" and matches
         // nothing, giving an empty list. The year comes from App.year, not from a parameter.
-        names.forEachIndexed { index, name ->
-            if (names.get(index).toString().split(":")[1] == "$month" && names.get(index).toString().split(":")[2] == "${App.year}") {
+        names.forEach { name ->
+            if (name.split(":")[1] == "$month" && name.split(":")[2] == "${App.year}") {
                 var c = Calendar.getInstance()
-                val eventAlarm = EventAlarm();
+                val eventAlarm = EventAlarm()
                 eventAlarm.id = -1L
                 // The whole raw entry (date, on/off flag and title) is kept in name. It is the
                 // only place where the entry's own date survives.
-                eventAlarm.name = names.get(index).toString()
+                eventAlarm.name = name
                 // Day, month and year come from the device's current date, not from the entry, so
                 // every table event in the list carries today's date in these fields.
                 eventAlarm.day = c.get(Calendar.DAY_OF_MONTH)
